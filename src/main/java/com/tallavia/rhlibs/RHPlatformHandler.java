@@ -1,12 +1,13 @@
 /*
  * Provides a static facade for platform services: store rating, the about panel, toasts, exit
- * handling and ad control, which is handed to a MiAdHelper. init must run first, because every
+ * handling and ad control, which is handed to a MiAdHelper. Game settings, the about panel and the
+ * exit flow are the answers of the IRHAppHanlder that init receives. init must run first, because every
  * method reads the AppActivity it stores. initAds must run after init so the helper is built with
  * that activity; until then the ad methods silently do nothing. UI work is posted to the UI
  * thread, while ad results come back through rewardHandle, interstitialReady and rewardReady.
  * Those three re-post to the GL thread before calling the native methods.
  */
-package com.tallavia.ccgamelibs;
+package com.tallavia.rhlibs;
 
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
@@ -26,7 +27,7 @@ import com.tallavia.ludo.mi.R;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 
-public class PlatformHandler {
+public class RHPlatformHandler {
     /**
      * Shared by every method and null until init runs; methods that check it return without effect
      * while it is null.
@@ -37,29 +38,30 @@ public class PlatformHandler {
      * dropped rather than queued.
      */
     private static MiAdHelper mAdHelper;
+    private static IRHAppHanlder mAppHandler;
 
-    public static void init(AppActivity activity){
+    public static void init(AppActivity activity, IRHAppHanlder appHandler){
         mActivity = activity;
+        mAppHandler = appHandler;
     }
 
-    public static void initAds(){
+    public static void initAds(MiAdHelper adHelper){
         Calendar c = new GregorianCalendar();
         c.set(2023, 0, 11, 0, 0, 0);
         long l1 = c.getTimeInMillis();
         long l2 = System.currentTimeMillis();
-        // The helper receives whatever mActivity holds now, so calling initAds before init would
-        // pass it null.
-        mAdHelper = new MiAdHelper(mActivity);
+        // The helper comes built with the activity from its caller.
+        mAdHelper = adHelper;
     }
 
     //======================================= 游戏标题 游戏适龄 ============================================	
     public static String getGameTitleStr() {
-        String gameTitle = "飞行棋黄金版";
+        String gameTitle = mAppHandler.getGameTitleStr();
         return gameTitle;
     }
 
     public static String getGameAgeStr() {
-        String gameAge = "8+";
+        String gameAge = mAppHandler.getGameAgeStr();
         return gameAge;
     }
 
@@ -68,7 +70,7 @@ public class PlatformHandler {
      * 是否显示自定义的开屏界面
      */
     public static boolean isShowSplashScene() {
-        return true;
+        return mAppHandler.isShowSplashScene();
     }
     // =======================================开屏界面配置============================================
 
@@ -109,26 +111,20 @@ public class PlatformHandler {
 
     // =======================================关于界面配置============================================
     public static boolean isShowAboutBtn(){
-        return true;
+        return mAppHandler.isShowAboutBtn();
     }
 
     public static void showAbout(){
         if (mActivity == null) {
             return;
         }
-        mActivity.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                // Posted with runOnUiThread because the panel touches views, which Android allows
-                // only on the UI thread.
-                PrivacyManager.getInstance(mActivity).showAboutPanel(mActivity, "");
-            }
-        });
+        // The handler posts the panel to the UI thread itself.
+        mAppHandler.showAbout();
     }
 
     // =======================================评价界面配置============================================
     public static boolean isShowRateBtn(){
-        return false;
+        return mAppHandler.isShowRateGameBtn();
     }
 
     public static void rateGame(){
@@ -170,11 +166,11 @@ public class PlatformHandler {
 
     // ============================================更多游戏===========================================
     public static boolean isShowMoreGameBtn(){
-        return false;
+        return mAppHandler.isShowMoreGameBtn();
     }
 
     public static void showMoreGame(){
-
+        mAppHandler.showMoreGame();
     }
 
     private static void oppMoreGame(){
@@ -222,8 +218,8 @@ public class PlatformHandler {
         if (mActivity == null) {
             return;
         }
-        // Every exit request goes through the Mi SDK exit flow below, once an activity is set.
-        showXMExitView();
+        // Every exit request goes through the handler's exit flow, once an activity is set.
+        mAppHandler.showExitView();
     }
 
     private static void showVivoExitView(){
@@ -329,7 +325,7 @@ public class PlatformHandler {
     public static void setBannerAdVisible(final boolean visible) {
         // When the screen fails isCanHoldBanner, calls with either true or false return here and
         // never reach the helper.
-        if  (!PlatformHandler.isCanHoldBanner() || !PlatformHandler.isShowBanner()){
+        if  (!RHPlatformHandler.isCanHoldBanner() || !RHPlatformHandler.isShowBanner()){
             return;
         }
         if (mAdHelper != null) {
