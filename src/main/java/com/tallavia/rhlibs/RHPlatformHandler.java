@@ -2,8 +2,8 @@
  * Provides a static facade for platform services: store rating, the about panel, toasts, exit
  * handling and ad control, which is handed to a MiAdHelper. Game settings, the about panel and the
  * exit flow are the answers of the IRHAppHanlder that init receives. init must run first, because
- * every method reads the AppActivity it stores. initAds must run after init so the helper is built with
- * that activity; until then the ad methods silently do nothing. UI work is posted to the UI
+ * every method reads the AppActivity it stores. initAds takes the helper that its caller built
+ * with that activity; until then the ad methods silently do nothing. UI work is posted to the UI
  * thread, while ad results come back through rewardHandle, interstitialReady and rewardReady.
  * Those three re-post to the GL thread before calling the native methods.
  */
