@@ -56,13 +56,11 @@ public class RHPlatformHandler {
 
     //======================================= 游戏标题 游戏适龄 ============================================	
     public static String getGameTitleStr() {
-        String gameTitle = mAppHandler.getGameTitleStr();
-        return gameTitle;
+        return mAppHandler.getGameTitleStr();
     }
 
     public static String getGameAgeStr() {
-        String gameAge = mAppHandler.getGameAgeStr();
-        return gameAge;
+        return mAppHandler.getGameAgeStr();
     }
 
     // =======================================开屏界面配置============================================
@@ -82,10 +80,10 @@ public class RHPlatformHandler {
     public static boolean isCanHoldBanner() {
         DisplayMetrics dm = new DisplayMetrics();
         mActivity.getWindowManager().getDefaultDisplay().getMetrics(dm);
-        // Both sides are cast to float so the division keeps its fraction; 1080x2340 gives about
+        // The width is cast to float so the division keeps its fraction; 1080x2340 gives about
         // 0.46 and 1080x1920 gives 0.5625, both below 0.57, while 1200x1920 gives 0.625. In
         // landscape the ratio is above 1, so the result is always false there.
-        float ratio = (float) dm.widthPixels / (float) dm.heightPixels;
+        float ratio = (float) dm.widthPixels / dm.heightPixels;
         return ratio < 0.57;
     }
 
