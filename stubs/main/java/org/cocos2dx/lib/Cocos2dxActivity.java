@@ -13,7 +13,6 @@ import android.widget.FrameLayout;
 
 public class Cocos2dxActivity extends Activity {
     private final Handler mGLHandler = new Handler(Looper.getMainLooper());
-    private boolean mEnableVirtualButton;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -21,8 +20,8 @@ public class Cocos2dxActivity extends Activity {
         setContentView(new FrameLayout(this));
     }
 
+    /** No navigation bar to hide here. */
     public void setEnableVirtualButton(boolean value) {
-        mEnableVirtualButton = value;
     }
 
     /** Runs each runnable, in order, on the main looper. */
